@@ -1,0 +1,288 @@
+package com.veldadex.scanner.ui.home;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
+
+import butterknife.ButterKnife;
+
+import cn.bingoogolapple.qrcode.core.CameraPreview;
+import cn.bingoogolapple.qrcode.core.ProcessDataTask;
+import cn.bingoogolapple.qrcode.core.QRCodeView;
+import cn.bingoogolapple.qrcode.zxing.ZXingView;
+
+import com.veldadex.scanner.R;
+import com.veldadex.scanner.database.HistoryDatabase;
+import com.veldadex.scanner.ui.ResultActivity;
+
+import app.common.util.text.StringUtil;
+import app.scanner.data.event.FlashlightEvent;
+import app.scanner.data.event.PictureEvent;
+import app.scanner.data.history.History;
+import app.scanner.data.history.HistoryDao;
+import app.scanner.data.history.HistoryDaoImpl;
+
+import java.util.List;
+import java.util.logging.Level;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberMethod;
+import org.greenrobot.eventbus.SubscriberMethodFinder;
+import org.greenrobot.eventbus.Subscription;
+import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.meta.SubscriberInfo;
+
+/**
+ * Hosts the camera scanner. Each decoded result is stored in history and then opened in
+ * ResultActivity. Flashlight and picture events come in over the event bus.
+ */
+public class HomeFragment extends Fragment implements QRCodeView.Delegate {
+
+	public static final String TAG = HomeFragment.class.getSimpleName();
+
+	public ZXingView scannerView;
+
+	public Activity activity;
+
+	public HistoryDao historyDao;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Register this fragment's subscriber methods with the event bus
+		EventBus eventBus = EventBus.b();
+		Class subscriberClass = getClass();
+		SubscriberMethodFinder finder = eventBus.i_4;
+		// Method lists are cached per class, so the search below runs only once per subscriber
+		// class.
+		List<SubscriberMethod> subscriberMethods = SubscriberMethodFinder.a_3.get(subscriberClass);
+		if (subscriberMethods == null) {
+			SubscriberMethodFinder.FindState findState = finder.c();
+			findState.e = subscriberClass;
+			findState.f = false;
+			findState.g = null;
+			while (findState.e != null) {
+				SubscriberInfo info = findState.g;
+				SubscriberInfo superInfo;
+				if (info != null && info.c() != null) {
+					superInfo = findState.g.c();
+					// Index info from a superclass is used only when it describes the class now
+					// being scanned; otherwise finder.a(findState) handles that class.
+					if (findState.e != superInfo.b()) {
+						superInfo = null;
+					}
+				} else {
+					superInfo = null;
+				}
+				findState.g = superInfo;
+				if (superInfo != null) {
+					for (SubscriberMethod method : superInfo.a()) {
+						if (findState.checkAdd(method.a, method.c)) {
+							findState.a.add(method);
+						}
+					}
+				} else {
+					finder.a(findState);
+				}
+				findState.c();
+			}
+			subscriberMethods = finder.b(findState);
+			// A class with no @Subscribe methods fails here. This fragment has two:
+			// onChangeFlashlightStatus and onSelectLocalPicture.
+			if (subscriberMethods.isEmpty()) {
+				throw new EventBusException("Subscriber " + subscriberClass
+						+ " and its super classes have no public methods with the @Subscribe annotation");
+			}
+			SubscriberMethodFinder.a_3.put(subscriberClass, subscriberMethods);
+		}
+		// Subscribing uses the bus lock, the same lock the unregister code in onDestroy takes.
+		synchronized (eventBus) {
+			for (SubscriberMethod method : subscriberMethods) {
+				eventBus.subscribe(this, method);
+			}
+		}
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_home, container, false);
+		// This binds the view itself, not the fragment, so scannerView is found by hand below.
+		ButterKnife.bind(view);
+		// activity is set in onAttach, which runs before onCreateView, so it is not null here.
+		RoomDatabase.Builder<HistoryDatabase> builder = Room.databaseBuilder(activity, HistoryDatabase.class, "history_database");
+		builder.g = true;
+		HistoryDatabase database = builder.a();
+		historyDao = database.getHistoryDao();
+		scannerView = view.findViewById(R.id.scanner_view);
+		scannerView.setDelegate(this);
+		// The camera is requested when the view is created, and again on every resume until it is
+		// granted.
+		ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, 16);
+		return view;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		QRCodeView view = scannerView;
+		// scannerView is null if onCreateView never ran.
+		if (view != null) {
+			view.k();
+			view.f_4 = null;
+		}
+		// Unregister this fragment from the event bus
+		EventBus eventBus = EventBus.b();
+		synchronized (eventBus) {
+			List<Class<?>> eventTypes = eventBus.b.get(this);
+			if (eventTypes != null) {
+				for (Class<?> eventType : eventTypes) {
+					List<Subscription> subscriptions = eventBus.a_3.get(eventType);
+					if (subscriptions != null) {
+						int size = subscriptions.size();
+						// When an element is removed, the next one shifts into slot i, so i and
+						// size both go back by one to avoid skipping it.
+						for (int i = 0; i < size; i++) {
+							Subscription subscription = subscriptions.get(i);
+							if (subscription.a == this) {
+								subscription.c = false;
+								subscriptions.remove(i);
+								i--;
+								size--;
+							}
+						}
+					}
+				}
+				eventBus.b.remove(this);
+			} else {
+				// Unregistering a fragment that was never registered only logs a warning.
+				eventBus.p.log(Level.WARNING,
+						"Subscriber to unregister was not registered before: " + getClass());
+			}
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// Without camera permission the scanner is not started. The request is repeated, and
+		// scanning waits for a later resume.
+		if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+			ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, 16);
+			return;
+		}
+		Log.d(TAG, "preScan: ");
+		scannerView.i();
+		if (scannerView.e_4 != null) {
+			scannerView.e_4.setVisibility(View.VISIBLE);
+		}
+		scannerView.g = true;
+		scannerView.i();
+		scannerView.g();
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		// Null when the view was never created.
+		if (scannerView != null) {
+			scannerView.k();
+			scannerView.l();
+		}
+	}
+
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	public void onChangeFlashlightStatus(FlashlightEvent event) {
+		if (null != scannerView) {
+			if (event.open) {
+				final ZXingView view = scannerView;
+				// Wait for the camera preview to start before switching the flashlight on
+				view.postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						CameraPreview preview = view.d;
+						if (preview.a()) {
+							preview.h.a(preview.c_4, true);
+						}
+					}
+				}, view.d.d() ? 0L : 500L);
+			} else {
+				CameraPreview preview = scannerView.d;
+				if (preview.a()) {
+					preview.h.a(preview.c_4, false);
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		// Keeps the host as an Activity for the database, permission and startActivity calls; a
+		// host context that is not an Activity throws here.
+		activity = (Activity) context;
+	}
+
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	public void onSelectLocalPicture(PictureEvent event) {
+		if (null != scannerView) {
+			Log.d(TAG, "onSelectLocalPicture: " + event.path);
+			QRCodeView view = scannerView;
+			ProcessDataTask task = new ProcessDataTask(event.path, view);
+			// The picture is decoded on the shared thread pool, off the main thread.
+			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+			view.h = task;
+		}
+	}
+
+	/**
+	 * Called for each successful decode. A null or empty result is ignored and not stored.
+	 */
+	public void onScanQRCodeSuccess(String result) {
+		if (TextUtils.isEmpty(result)) {
+			return;
+		}
+		// One timestamp is used for both the stored row and the displayed time, so the two always
+		// match.
+		long time = System.currentTimeMillis();
+		History history = new History(result, time);
+		HistoryDaoImpl daoImpl = (HistoryDaoImpl) historyDao;
+		daoImpl.database.b();
+		RoomDatabase database = daoImpl.database;
+		database.a();
+		SupportSQLiteDatabase writableDatabase = database.c_4.b();
+		database.d.d(writableDatabase);
+		((FrameworkSQLiteDatabase) writableDatabase).c.beginTransaction();
+		// If the insert throws, setTransactionSuccessful is skipped, so the transaction is not
+		// committed.
+		try {
+			daoImpl.insertionAdapter.e(history);
+			((FrameworkSQLiteDatabase) daoImpl.database.c_4.b()).c.setTransactionSuccessful();
+		} finally {
+			daoImpl.database.e();
+		}
+		// Runs only after the insert returns, so a failed insert opens no result screen.
+		Intent intent = new Intent(activity, ResultActivity.class);
+		intent.putExtra("time", StringUtil.formatTime(time));
+		intent.putExtra("result", result);
+		activity.startActivity(intent);
+	}
+}
