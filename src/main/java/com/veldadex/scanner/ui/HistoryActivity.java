@@ -60,15 +60,15 @@ public class HistoryActivity extends AppCompatActivity {
 		// Uses the same "history_database" name as HomeFragment, so this screen reads the rows
 		// that scanning writes.
 		RoomDatabase.Builder<HistoryDatabase> builder = Room.databaseBuilder(this, HistoryDatabase.class, "history_database");
-		builder.g = true;
-		HistoryDatabase database = builder.a();
+		builder.allowMainThreadQueries();
+		HistoryDatabase database = builder.build();
 		historyDao = database.getHistoryDao();
 		// The cast ties this screen to HistoryDaoImpl; any other HistoryDao implementation throws
 		// ClassCastException here.
 		HistoryDaoImpl daoImpl = (HistoryDaoImpl) historyDao;
 
 		// Reuse a pooled query object when one is available
-		TreeMap<Integer, RoomSQLiteQuery> queryPool = RoomSQLiteQuery.k;
+		TreeMap<Integer, RoomSQLiteQuery> queryPool = RoomSQLiteQuery.queryPool;
 		RoomSQLiteQuery query = null;
 		synchronized (queryPool) {
 			// Takes the smallest pooled entry with a key of 0 or more and removes it under the
@@ -80,12 +80,11 @@ public class HistoryActivity extends AppCompatActivity {
 			}
 		}
 		if (query == null) {
-			query = new RoomSQLiteQuery(0);
+			query = RoomSQLiteQuery.acquire("SELECT * FROM History ORDER BY id DESC", 0);
 		}
-		query.c = "SELECT * FROM History ORDER BY id DESC";
-		query.j = 0;
+		query.init("SELECT * FROM History ORDER BY id DESC", 0);
 
-		daoImpl.database.b();
+		daoImpl.database.assertNotSuspendingTransaction();
 		Cursor cursor = daoImpl.database.query(query, null);
 		ArrayList<History> histories;
 		try {
@@ -107,7 +106,7 @@ public class HistoryActivity extends AppCompatActivity {
 		} finally {
 			// Runs in finally, so the cursor is closed even when a column lookup throws.
 			cursor.close();
-			query.c();
+			query.release();
 		}
 
 		adapter = new HistoryAdapter(this, historyDao, histories);

@@ -1,6 +1,7 @@
 package com.veldadex.scanner.ui;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.util.Linkify;
 import android.view.Menu;
@@ -89,7 +90,16 @@ public class ResultActivity extends AppCompatActivity {
 	}
 
 	@OnClick(R.id.tv_todo) public void onClick(View view) {
-
+		// The same first-match order as onCreate; plain text has no action.
+		if (StringUtil.isEmail(result)) {
+			startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + result)));
+		} else if (StringUtil.isUrl(result)) {
+			// A URL without a scheme, such as www.example.com, opens as http.
+			Uri uri = Uri.parse(result);
+			startActivity(new Intent(Intent.ACTION_VIEW, uri.getScheme() == null ? Uri.parse("http://" + result) : uri));
+		} else if (StringUtil.isPhoneNumber(result)) {
+			startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + result)));
+		}
 	}
 
 	@Override

@@ -19,7 +19,6 @@ import androidx.fragment.app.Fragment;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteDatabase;
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
 
 import butterknife.ButterKnife;
 
@@ -129,8 +128,8 @@ public class HomeFragment extends Fragment implements QRCodeView.Delegate {
 		ButterKnife.bind(view);
 		// activity is set in onAttach, which runs before onCreateView, so it is not null here.
 		RoomDatabase.Builder<HistoryDatabase> builder = Room.databaseBuilder(activity, HistoryDatabase.class, "history_database");
-		builder.g = true;
-		HistoryDatabase database = builder.a();
+		builder.allowMainThreadQueries();
+		HistoryDatabase database = builder.build();
 		historyDao = database.getHistoryDao();
 		scannerView = view.findViewById(R.id.scanner_view);
 		scannerView.setDelegate(this);
@@ -265,19 +264,18 @@ public class HomeFragment extends Fragment implements QRCodeView.Delegate {
 		long time = System.currentTimeMillis();
 		History history = new History(result, time);
 		HistoryDaoImpl daoImpl = (HistoryDaoImpl) historyDao;
-		daoImpl.database.b();
+		daoImpl.database.assertNotSuspendingTransaction();
 		RoomDatabase database = daoImpl.database;
-		database.a();
-		SupportSQLiteDatabase writableDatabase = database.c_4.b();
-		database.d.d(writableDatabase);
-		((FrameworkSQLiteDatabase) writableDatabase).c.beginTransaction();
+		database.assertNotMainThread();
+		SupportSQLiteDatabase writableDatabase = database.getOpenHelper().getWritableDatabase();
+		writableDatabase.beginTransaction();
 		// If the insert throws, setTransactionSuccessful is skipped, so the transaction is not
 		// committed.
 		try {
-			daoImpl.insertionAdapter.e(history);
-			((FrameworkSQLiteDatabase) daoImpl.database.c_4.b()).c.setTransactionSuccessful();
+			daoImpl.insertionAdapter.insert(history);
+			daoImpl.database.getOpenHelper().getWritableDatabase().setTransactionSuccessful();
 		} finally {
-			daoImpl.database.e();
+			daoImpl.database.endTransaction();
 		}
 		// Runs only after the insert returns, so a failed insert opens no result screen.
 		Intent intent = new Intent(activity, ResultActivity.class);
