@@ -107,6 +107,7 @@ public class HistoryActivity extends AppCompatActivity {
 			// Runs in finally, so the cursor is closed even when a column lookup throws.
 			cursor.close();
 			query.release();
+			database.close();
 		}
 
 		adapter = new HistoryAdapter(this, historyDao, histories);

@@ -147,6 +147,7 @@ public class HomeFragment extends Fragment implements QRCodeView.Delegate {
 		if (view != null) {
 			view.k();
 			view.f_4 = null;
+			((HistoryDaoImpl) historyDao).database.close();
 		}
 		// Unregister this fragment from the event bus
 		EventBus eventBus = EventBus.b();
