@@ -1,9 +1,6 @@
 // Stand-in for the EventBus library: keeps the subscriptions that subscribers register and
-// delivers each posted event to those of its type, on the main thread (every handler here is MAIN).
+// delivers each posted event to those of its type, on the posting (main) thread.
 package org.greenrobot.eventbus;
-
-import android.os.Handler;
-import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,20 +38,12 @@ public class EventBus {
 			return;
 		}
 		for (Subscription subscription : subscriptions) {
-			if (Looper.myLooper() != Looper.getMainLooper()) {
-				new Handler(Looper.getMainLooper()).post(() -> invoke(subscription, event));
-			} else {
-				invoke(subscription, event);
-			}
-		}
-	}
-
-	private void invoke(Subscription subscription, Object event) {
-		if (subscription.c) {
-			try {
-				subscription.b.a.invoke(subscription.a, event);
-			} catch (ReflectiveOperationException e) {
-				throw new IllegalStateException(e);
+			if (subscription.c) {
+				try {
+					subscription.b.a.invoke(subscription.a, event);
+				} catch (ReflectiveOperationException e) {
+					throw new IllegalStateException(e);
+				}
 			}
 		}
 	}

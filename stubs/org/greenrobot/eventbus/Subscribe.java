@@ -1,13 +1,10 @@
 // Stand-in for the EventBus library: marks an event handler method.
 package org.greenrobot.eventbus;
 
-import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
-import java.lang.annotation.Target;
 
 @Retention(RetentionPolicy.RUNTIME)
-@Target(ElementType.METHOD)
 public @interface Subscribe {
 	ThreadMode threadMode();
 }

@@ -22,13 +22,10 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 	public Context context;
 
-	public HistoryDao historyDao;
-
 	public List<History> histories;
 
 	public HistoryAdapter(Context context, HistoryDao historyDao, List<History> histories) {
 		this.context = context;
-		this.historyDao = historyDao;
 		this.histories = histories;
 	}
 

@@ -14,8 +14,6 @@ import app.scanner.data.history.HistoryDaoImpl;
  */
 public final class HistoryDatabase_Impl extends HistoryDatabase {
 
-	private HistoryDao _historyDao;
-
 	@Override
 	protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
 		RoomOpenHelper openHelper = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
@@ -54,10 +52,7 @@ public final class HistoryDatabase_Impl extends HistoryDatabase {
 	}
 
 	@Override
-	public synchronized HistoryDao getHistoryDao() {
-		if (_historyDao == null) {
-			_historyDao = new HistoryDaoImpl(this);
-		}
-		return _historyDao;
+	public HistoryDao getHistoryDao() {
+		return new HistoryDaoImpl(this);
 	}
 }
