@@ -110,17 +110,14 @@ public class ResultActivity extends AppCompatActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		int id = item.getItemId();
-
-		switch (id) {
+		switch (item.getItemId()) {
 			case R.id.action_share:
 				// Shares the raw scanned text as plain text, and the chooser asks for the target
 				// app every time.
 				Intent shareIntent = new Intent();
 				shareIntent.setAction(Intent.ACTION_SEND);
 				shareIntent.setType("text/plain");
-				String subject = "share";
-				shareIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+				shareIntent.putExtra(Intent.EXTRA_SUBJECT, "share");
 				shareIntent.putExtra(Intent.EXTRA_TEXT, result);
 				startActivity(Intent.createChooser(shareIntent, "share"));
 				return true;

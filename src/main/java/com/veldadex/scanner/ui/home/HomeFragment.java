@@ -142,11 +142,10 @@ public class HomeFragment extends Fragment implements QRCodeView.Delegate {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		QRCodeView view = scannerView;
 		// scannerView is null if onCreateView never ran.
-		if (view != null) {
-			view.k();
-			view.f_4 = null;
+		if (scannerView != null) {
+			scannerView.k();
+			scannerView.f_4 = null;
 			((HistoryDaoImpl) historyDao).database.close();
 		}
 		// Unregister this fragment from the event bus
@@ -245,11 +244,10 @@ public class HomeFragment extends Fragment implements QRCodeView.Delegate {
 	public void onSelectLocalPicture(PictureEvent event) {
 		if (null != scannerView) {
 			Log.d(TAG, "onSelectLocalPicture: " + event.path);
-			QRCodeView view = scannerView;
-			ProcessDataTask task = new ProcessDataTask(event.path, view);
+			ProcessDataTask task = new ProcessDataTask(event.path, scannerView);
 			// The picture is decoded on the shared thread pool, off the main thread.
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-			view.h = task;
+			scannerView.h = task;
 		}
 	}
 
