@@ -12,35 +12,34 @@ import java.util.logging.Logger;
 public class EventBus {
 	private static final EventBus DEFAULT = new EventBus();
 
-	/** The subscriptions by event type (a_3), and the event types by subscriber (b). */
-	public final Map<Class<?>, CopyOnWriteArrayList<Subscription>> a_3 = new HashMap<>();
-	public final Map<Object, List<Class<?>>> b = new HashMap<>();
-	public final SubscriberMethodFinder i_4 = new SubscriberMethodFinder();
-	public final Logger p = Logger.getLogger("EventBus");
+	public final Map<Class<?>, CopyOnWriteArrayList<Subscription>> subscriptionsByEventType = new HashMap<>();
+	public final Map<Object, List<Class<?>>> typesBySubscriber = new HashMap<>();
+	public final SubscriberMethodFinder subscriberMethodFinder = new SubscriberMethodFinder();
+	public final Logger logger = Logger.getLogger("EventBus");
 
-	/** The default bus. */
-	public static EventBus b() {
+	public static EventBus getDefault() {
 		return DEFAULT;
 	}
 
 	/** The caller holds the bus lock. */
 	public void subscribe(Object subscriber, SubscriberMethod method) {
-		a_3.computeIfAbsent(method.c, type -> new CopyOnWriteArrayList<>()).add(new Subscription(subscriber, method));
-		b.computeIfAbsent(subscriber, key -> new ArrayList<>()).add(method.c);
+		subscriptionsByEventType.computeIfAbsent(method.eventType, type -> new CopyOnWriteArrayList<>())
+				.add(new Subscription(subscriber, method));
+		typesBySubscriber.computeIfAbsent(subscriber, key -> new ArrayList<>()).add(method.eventType);
 	}
 
 	public void post(Object event) {
 		List<Subscription> subscriptions;
 		synchronized (this) {
-			subscriptions = a_3.get(event.getClass());
+			subscriptions = subscriptionsByEventType.get(event.getClass());
 		}
 		if (subscriptions == null) {
 			return;
 		}
 		for (Subscription subscription : subscriptions) {
-			if (subscription.c) {
+			if (subscription.active) {
 				try {
-					subscription.b.a.invoke(subscription.a, event);
+					subscription.subscriberMethod.method.invoke(subscription.subscriber, event);
 				} catch (ReflectiveOperationException e) {
 					throw new IllegalStateException(e);
 				}

@@ -13,36 +13,32 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class SubscriberMethodFinder {
-	/** The methods found, by subscriber class. */
-	public static final Map<Class<?>, List<SubscriberMethod>> a_3 = new ConcurrentHashMap<>();
+	public static final Map<Class<?>, List<SubscriberMethod>> METHOD_CACHE = new ConcurrentHashMap<>();
 
-	/** Starts a search. */
-	public FindState c() {
+	public FindState prepareFindState() {
 		return new FindState();
 	}
 
 	/** Adds the public @Subscribe methods of the class being scanned. */
-	public void a(FindState findState) {
-		for (Method method : findState.e.getDeclaredMethods()) {
+	public void findUsingReflection(FindState findState) {
+		for (Method method : findState.clazz.getDeclaredMethods()) {
 			Class<?>[] types = method.getParameterTypes();
 			if (method.isAnnotationPresent(Subscribe.class) && Modifier.isPublic(method.getModifiers()) && types.length == 1
 					&& findState.checkAdd(method, types[0])) {
-				findState.a.add(new SubscriberMethod(method, types[0]));
+				findState.subscriberMethods.add(new SubscriberMethod(method, types[0]));
 			}
 		}
 	}
 
-	/** The methods found by a search. */
-	public List<SubscriberMethod> b(FindState findState) {
-		return new ArrayList<>(findState.a);
+	public List<SubscriberMethod> getMethods(FindState findState) {
+		return new ArrayList<>(findState.subscriberMethods);
 	}
 
 	public static class FindState {
-		/** The methods found (a), the class being scanned (e), no superclasses (f), index info (g). */
-		public final List<SubscriberMethod> a = new ArrayList<>();
-		public Class<?> e;
-		public boolean f;
-		public SubscriberInfo g;
+		public final List<SubscriberMethod> subscriberMethods = new ArrayList<>();
+		public Class<?> clazz;
+		public boolean skipSuperClasses;
+		public SubscriberInfo subscriberInfo;
 		private final Set<String> signatures = new HashSet<>();
 
 		/** False for a method that a subclass already overrides. */
@@ -51,10 +47,10 @@ public class SubscriberMethodFinder {
 		}
 
 		/** Moves on to the superclass; the platform's classes are not scanned. */
-		public void c() {
-			e = f ? null : e.getSuperclass();
-			if (e != null && e.getName().matches("(java|javax|android|androidx)\\..*")) {
-				e = null;
+		public void moveToSuperclass() {
+			clazz = skipSuperClasses ? null : clazz.getSuperclass();
+			if (clazz != null && clazz.getName().matches("(java|javax|android|androidx)\\..*")) {
+				clazz = null;
 			}
 		}
 	}

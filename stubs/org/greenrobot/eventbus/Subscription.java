@@ -1,14 +1,14 @@
-// Stand-in for the EventBus library: the method b of subscriber a registered on the bus; c turns
-// false once unregistered, and an event in flight is then no longer delivered.
+// Stand-in for the EventBus library: a subscriber method registered on the bus; inactive once
+// unregistered, and an event in flight is then no longer delivered.
 package org.greenrobot.eventbus;
 
 public class Subscription {
-	public final Object a;
-	public final SubscriberMethod b;
-	public volatile boolean c = true;
+	public final Object subscriber;
+	public final SubscriberMethod subscriberMethod;
+	public volatile boolean active = true;
 
 	public Subscription(Object subscriber, SubscriberMethod method) {
-		a = subscriber;
-		b = method;
+		this.subscriber = subscriber;
+		subscriberMethod = method;
 	}
 }

@@ -1,13 +1,12 @@
-// Stand-in for the EventBus library: index info on a subscriber class: its methods (a), the class
-// (b) and the info of its superclass, or null (c).
+// Stand-in for the EventBus library: index info on a subscriber class.
 package org.greenrobot.eventbus.meta;
 
 import org.greenrobot.eventbus.SubscriberMethod;
 
 public interface SubscriberInfo {
-	SubscriberMethod[] a();
+	SubscriberMethod[] getSubscriberMethods();
 
-	Class<?> b();
+	Class<?> getSubscriberClass();
 
-	SubscriberInfo c();
+	SubscriberInfo getSuperInfo();
 }

@@ -60,8 +60,8 @@ public class AppTest {
 
 	@Before
 	public void clearBus() {
-		EventBus.b().a_3.clear();
-		EventBus.b().b.clear();
+		EventBus.getDefault().subscriptionsByEventType.clear();
+		EventBus.getDefault().typesBySubscriber.clear();
 	}
 
 	void launch() {
@@ -185,10 +185,10 @@ public class AppTest {
 		controller.pause().stop();
 		assertNull(fragment.scannerView.d.c_4);
 		controller.destroy();
-		EventBus.b().post(new PictureEvent("none.png"));
+		EventBus.getDefault().post(new PictureEvent("none.png"));
 		assertNull(fragment.scannerView.h);
 		List<String> warnings = new ArrayList<>();
-		EventBus.b().p.setFilter(record -> !warnings.add(record.getMessage()));
+		EventBus.getDefault().logger.setFilter(record -> !warnings.add(record.getMessage()));
 		fragment.onDestroy();
 		assertTrue(warnings.get(0).contains("not registered"));
 	}

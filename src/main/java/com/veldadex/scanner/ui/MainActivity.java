@@ -41,7 +41,7 @@ public class MainActivity extends AppCompatActivity {
 		switch (item.getItemId()) {
 			case R.id.action_flashlight:
 				flashlight = !flashlight;
-				EventBus.b().post(new FlashlightEvent(flashlight));
+				EventBus.getDefault().post(new FlashlightEvent(flashlight));
 				return true;
 			case R.id.action_picture:
 				startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
@@ -64,7 +64,7 @@ public class MainActivity extends AppCompatActivity {
 		Cursor cursor = getContentResolver().query(data.getData(), new String[]{MediaStore.Images.Media.DATA}, null, null, null);
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
-				EventBus.b().post(new PictureEvent(cursor.getString(0)));
+				EventBus.getDefault().post(new PictureEvent(cursor.getString(0)));
 			}
 			cursor.close();
 		}

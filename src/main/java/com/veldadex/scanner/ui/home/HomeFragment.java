@@ -68,50 +68,50 @@ public class HomeFragment extends Fragment implements QRCodeView.Delegate {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Register this fragment's subscriber methods with the event bus
-		EventBus eventBus = EventBus.b();
+		EventBus eventBus = EventBus.getDefault();
 		Class subscriberClass = getClass();
-		SubscriberMethodFinder finder = eventBus.i_4;
+		SubscriberMethodFinder finder = eventBus.subscriberMethodFinder;
 		// Method lists are cached per class, so the search below runs only once per subscriber
 		// class.
-		List<SubscriberMethod> subscriberMethods = SubscriberMethodFinder.a_3.get(subscriberClass);
+		List<SubscriberMethod> subscriberMethods = SubscriberMethodFinder.METHOD_CACHE.get(subscriberClass);
 		if (subscriberMethods == null) {
-			SubscriberMethodFinder.FindState findState = finder.c();
-			findState.e = subscriberClass;
-			findState.f = false;
-			findState.g = null;
-			while (findState.e != null) {
-				SubscriberInfo info = findState.g;
+			SubscriberMethodFinder.FindState findState = finder.prepareFindState();
+			findState.clazz = subscriberClass;
+			findState.skipSuperClasses = false;
+			findState.subscriberInfo = null;
+			while (findState.clazz != null) {
+				SubscriberInfo info = findState.subscriberInfo;
 				SubscriberInfo superInfo;
-				if (info != null && info.c() != null) {
-					superInfo = findState.g.c();
+				if (info != null && info.getSuperInfo() != null) {
+					superInfo = findState.subscriberInfo.getSuperInfo();
 					// Index info from a superclass is used only when it describes the class now
-					// being scanned; otherwise finder.a(findState) handles that class.
-					if (findState.e != superInfo.b()) {
+					// being scanned; otherwise finder.findUsingReflection handles it.
+					if (findState.clazz != superInfo.getSubscriberClass()) {
 						superInfo = null;
 					}
 				} else {
 					superInfo = null;
 				}
-				findState.g = superInfo;
+				findState.subscriberInfo = superInfo;
 				if (superInfo != null) {
-					for (SubscriberMethod method : superInfo.a()) {
-						if (findState.checkAdd(method.a, method.c)) {
-							findState.a.add(method);
+					for (SubscriberMethod method : superInfo.getSubscriberMethods()) {
+						if (findState.checkAdd(method.method, method.eventType)) {
+							findState.subscriberMethods.add(method);
 						}
 					}
 				} else {
-					finder.a(findState);
+					finder.findUsingReflection(findState);
 				}
-				findState.c();
+				findState.moveToSuperclass();
 			}
-			subscriberMethods = finder.b(findState);
+			subscriberMethods = finder.getMethods(findState);
 			// A class with no @Subscribe methods fails here. This fragment has two:
 			// onChangeFlashlightStatus and onSelectLocalPicture.
 			if (subscriberMethods.isEmpty()) {
 				throw new EventBusException("Subscriber " + subscriberClass
 						+ " and its super classes have no public methods with the @Subscribe annotation");
 			}
-			SubscriberMethodFinder.a_3.put(subscriberClass, subscriberMethods);
+			SubscriberMethodFinder.METHOD_CACHE.put(subscriberClass, subscriberMethods);
 		}
 		// Subscribing uses the bus lock, the same lock the unregister code in onDestroy takes.
 		synchronized (eventBus) {
@@ -149,20 +149,20 @@ public class HomeFragment extends Fragment implements QRCodeView.Delegate {
 			((HistoryDaoImpl) historyDao).database.close();
 		}
 		// Unregister this fragment from the event bus
-		EventBus eventBus = EventBus.b();
+		EventBus eventBus = EventBus.getDefault();
 		synchronized (eventBus) {
-			List<Class<?>> eventTypes = eventBus.b.get(this);
+			List<Class<?>> eventTypes = eventBus.typesBySubscriber.get(this);
 			if (eventTypes != null) {
 				for (Class<?> eventType : eventTypes) {
-					List<Subscription> subscriptions = eventBus.a_3.get(eventType);
+					List<Subscription> subscriptions = eventBus.subscriptionsByEventType.get(eventType);
 					if (subscriptions != null) {
 						int size = subscriptions.size();
 						// When an element is removed, the next one shifts into slot i, so i and
 						// size both go back by one to avoid skipping it.
 						for (int i = 0; i < size; i++) {
 							Subscription subscription = subscriptions.get(i);
-							if (subscription.a == this) {
-								subscription.c = false;
+							if (subscription.subscriber == this) {
+								subscription.active = false;
 								subscriptions.remove(i);
 								i--;
 								size--;
@@ -170,10 +170,10 @@ public class HomeFragment extends Fragment implements QRCodeView.Delegate {
 						}
 					}
 				}
-				eventBus.b.remove(this);
+				eventBus.typesBySubscriber.remove(this);
 			} else {
 				// Unregistering a fragment that was never registered only logs a warning.
-				eventBus.p.log(Level.WARNING,
+				eventBus.logger.log(Level.WARNING,
 						"Subscriber to unregister was not registered before: " + getClass());
 			}
 		}
