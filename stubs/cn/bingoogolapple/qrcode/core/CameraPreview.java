@@ -1,5 +1,5 @@
-// Stand-in for the QR code scanner view library: a SurfaceView showing the preview of the camera c_4
-// (android.hardware.Camera, a device); h switches its torch.
+// Stand-in for the QR code scanner view library: a SurfaceView showing the preview of a camera
+// (android.hardware.Camera, a device).
 package cn.bingoogolapple.qrcode.core;
 
 import android.content.Context;
@@ -12,8 +12,8 @@ import java.io.IOException;
 
 public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback {
 
-	public Camera c_4;
-	public final Flashlight h = new Flashlight();
+	public Camera camera;
+	public final Flashlight flashlight = new Flashlight();
 	private boolean surfaceReady;
 	private boolean previewing;
 
@@ -24,19 +24,19 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
 	/** Releases the camera shown and shows the given one, if any. */
 	void setCamera(Camera camera) {
-		if (c_4 != null) {
-			c_4.release();
+		if (this.camera != null) {
+			this.camera.release();
 			previewing = false;
 		}
-		c_4 = camera;
+		this.camera = camera;
 		startPreview();
 	}
 
 	private void startPreview() {
-		if (c_4 != null && surfaceReady && !previewing) {
+		if (camera != null && surfaceReady && !previewing) {
 			try {
-				c_4.setPreviewDisplay(getHolder());
-				c_4.startPreview();
+				camera.setPreviewDisplay(getHolder());
+				camera.startPreview();
 				previewing = true;
 			} catch (IOException e) {
 				Log.e("CameraPreview", "preview failed", e);
@@ -44,13 +44,11 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 		}
 	}
 
-	/** True when a camera is open. */
-	public boolean a() {
-		return c_4 != null;
+	public boolean hasCamera() {
+		return camera != null;
 	}
 
-	/** True while previewing. */
-	public boolean d() {
+	public boolean isPreviewing() {
 		return previewing;
 	}
 
@@ -67,14 +65,14 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		surfaceReady = false;
-		if (c_4 != null) {
-			c_4.stopPreview();
+		if (camera != null) {
+			camera.stopPreview();
 		}
 		previewing = false;
 	}
 
 	public static class Flashlight {
-		public void a(Camera camera, boolean open) {
+		public void set(Camera camera, boolean open) {
 			Camera.Parameters parameters = camera.getParameters();
 			parameters.setFlashMode(open ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF);
 			camera.setParameters(parameters);

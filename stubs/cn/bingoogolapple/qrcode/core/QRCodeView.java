@@ -1,5 +1,5 @@
-// Stand-in for the QR code scanner view library: a layout holding the camera preview d and the scan
-// box e_4. While spotting (g), preview frames are decoded (task h) and texts go to the delegate f_4.
+// Stand-in for the QR code scanner view library: a layout holding the camera preview and the scan
+// box. While spotting, preview frames are decoded and texts go to the delegate.
 package cn.bingoogolapple.qrcode.core;
 
 import android.content.Context;
@@ -17,70 +17,69 @@ public abstract class QRCodeView extends FrameLayout implements Camera.PreviewCa
 		void onScanQRCodeSuccess(String result);
 	}
 
-	public CameraPreview d;
-	public View e_4;
-	public Delegate f_4;
-	public boolean g;
-	public ProcessDataTask h;
+	public CameraPreview preview;
+	public View scanBox;
+	public Delegate delegate;
+	public boolean spotting;
+	public ProcessDataTask task;
 
 	public QRCodeView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		d = new CameraPreview(context);
-		addView(d);
-		e_4 = new View(context);
-		e_4.setBackgroundColor(0x4000C853);
+		preview = new CameraPreview(context);
+		addView(preview);
+		scanBox = new View(context);
+		scanBox.setBackgroundColor(0x4000C853);
 		int size = getResources().getDisplayMetrics().widthPixels * 2 / 3;
-		addView(e_4, new LayoutParams(size, size, Gravity.CENTER));
+		addView(scanBox, new LayoutParams(size, size, Gravity.CENTER));
 	}
 
 	public void setDelegate(Delegate delegate) {
-		f_4 = delegate;
+		this.delegate = delegate;
 	}
 
 	/** Opens the camera, unless one is open. */
-	public void i() {
-		if (d.c_4 == null) {
-			d.setCamera(Camera.open());
+	public void startCamera() {
+		if (preview.camera == null) {
+			preview.setCamera(Camera.open());
 		}
 	}
 
 	/** Asks for the next frame to decode. */
-	public void g() {
-		if (d.c_4 != null) {
-			d.c_4.setOneShotPreviewCallback(this);
+	public void startSpot() {
+		if (preview.camera != null) {
+			preview.camera.setOneShotPreviewCallback(this);
 		}
 	}
 
-	/** Closes the camera. */
-	public void k() {
-		d.setCamera(null);
+	public void stopCamera() {
+		preview.setCamera(null);
 	}
 
 	/** Stops spotting and hides the scan box. */
-	public void l() {
-		g = false;
-		e_4.setVisibility(View.GONE);
+	public void stopSpot() {
+		spotting = false;
+		scanBox.setVisibility(View.GONE);
 	}
 
 	@Override
 	public void onPreviewFrame(byte[] data, Camera camera) {
-		if (g) {
-			h = new ProcessDataTask(null, this);
-			h.data = data;
-			h.size = camera.getParameters().getPreviewSize();
-			h.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		if (spotting) {
+			task = new ProcessDataTask(null, this);
+			task.data = data;
+			task.size = camera.getParameters().getPreviewSize();
+			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}
 	}
 
 	/** Takes a decoded text, or null, on the main thread. */
 	void onDecoded(String result) {
-		h = null;
+		task = null;
 		if (result == null) {
-			if (g) {
-				g();
+			if (spotting) {
+				startSpot();
 			}
-		} else if (f_4 != null) {
-			f_4.onScanQRCodeSuccess(result);
+		} else if (delegate != null) {
+			delegate.onScanQRCodeSuccess(result);
 		}
 	}
 

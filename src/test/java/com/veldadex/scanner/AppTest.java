@@ -76,7 +76,7 @@ public class AppTest {
 	}
 
 	void decode() throws Exception {
-		fragment.scannerView.h.get(10, TimeUnit.SECONDS);
+		fragment.scannerView.task.get(10, TimeUnit.SECONDS);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -113,7 +113,7 @@ public class AppTest {
 		shadowOf(activity).clearNextStartedActivities();
 		byte[] frame = new byte[640 * 480 * 3 / 2];
 		Arrays.fill(frame, (byte) 255);
-		Camera camera = fragment.scannerView.d.c_4;
+		Camera camera = fragment.scannerView.preview.camera;
 		shadowOf(camera).invokePreviewCallback(frame);
 		decode();
 		assertNull(next());
@@ -148,7 +148,7 @@ public class AppTest {
 	@Test
 	public void flashlightItemSwitchesTorch() {
 		launch();
-		Camera camera = fragment.scannerView.d.c_4;
+		Camera camera = fragment.scannerView.preview.camera;
 		shadowOf(activity).clickMenuItem(R.id.action_flashlight);
 		assertEquals("auto", camera.getParameters().getFlashMode());
 		shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
@@ -183,10 +183,10 @@ public class AppTest {
 	public void destroyedFragmentStopsCameraAndEvents() {
 		launch();
 		controller.pause().stop();
-		assertNull(fragment.scannerView.d.c_4);
+		assertNull(fragment.scannerView.preview.camera);
 		controller.destroy();
 		EventBus.getDefault().post(new PictureEvent("none.png"));
-		assertNull(fragment.scannerView.h);
+		assertNull(fragment.scannerView.task);
 		List<String> warnings = new ArrayList<>();
 		EventBus.getDefault().logger.setFilter(record -> !warnings.add(record.getMessage()));
 		fragment.onDestroy();

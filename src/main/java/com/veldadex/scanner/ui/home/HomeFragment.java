@@ -144,8 +144,8 @@ public class HomeFragment extends Fragment implements QRCodeView.Delegate {
 		super.onDestroy();
 		// scannerView is null if onCreateView never ran.
 		if (scannerView != null) {
-			scannerView.k();
-			scannerView.f_4 = null;
+			scannerView.stopCamera();
+			scannerView.delegate = null;
 			((HistoryDaoImpl) historyDao).database.close();
 		}
 		// Unregister this fragment from the event bus
@@ -189,13 +189,13 @@ public class HomeFragment extends Fragment implements QRCodeView.Delegate {
 			return;
 		}
 		Log.d(TAG, "preScan: ");
-		scannerView.i();
-		if (scannerView.e_4 != null) {
-			scannerView.e_4.setVisibility(View.VISIBLE);
+		scannerView.startCamera();
+		if (scannerView.scanBox != null) {
+			scannerView.scanBox.setVisibility(View.VISIBLE);
 		}
-		scannerView.g = true;
-		scannerView.i();
-		scannerView.g();
+		scannerView.spotting = true;
+		scannerView.startCamera();
+		scannerView.startSpot();
 	}
 
 	@Override
@@ -203,8 +203,8 @@ public class HomeFragment extends Fragment implements QRCodeView.Delegate {
 		super.onStop();
 		// Null when the view was never created.
 		if (scannerView != null) {
-			scannerView.k();
-			scannerView.l();
+			scannerView.stopCamera();
+			scannerView.stopSpot();
 		}
 	}
 
@@ -217,16 +217,16 @@ public class HomeFragment extends Fragment implements QRCodeView.Delegate {
 				view.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						CameraPreview preview = view.d;
-						if (preview.a()) {
-							preview.h.a(preview.c_4, true);
+						CameraPreview preview = view.preview;
+						if (preview.hasCamera()) {
+							preview.flashlight.set(preview.camera, true);
 						}
 					}
-				}, view.d.d() ? 0L : 500L);
+				}, view.preview.isPreviewing() ? 0L : 500L);
 			} else {
-				CameraPreview preview = scannerView.d;
-				if (preview.a()) {
-					preview.h.a(preview.c_4, false);
+				CameraPreview preview = scannerView.preview;
+				if (preview.hasCamera()) {
+					preview.flashlight.set(preview.camera, false);
 				}
 			}
 		}
@@ -247,7 +247,7 @@ public class HomeFragment extends Fragment implements QRCodeView.Delegate {
 			ProcessDataTask task = new ProcessDataTask(event.path, scannerView);
 			// The picture is decoded on the shared thread pool, off the main thread.
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-			scannerView.h = task;
+			scannerView.task = task;
 		}
 	}
 
